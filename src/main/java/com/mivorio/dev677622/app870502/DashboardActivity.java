@@ -31,10 +31,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			final ActionBar actionBar = getSupportActionBar();
 
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (activityIndex == -1) {
-			final String[] activities = getActivityClassNames();
+			final String[] activities = getActivityClasses();
 
 			final String currentActivity = getClass().getName();
 

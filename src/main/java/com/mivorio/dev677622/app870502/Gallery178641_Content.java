@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,7 +49,7 @@ import java.util.Map;
  * Shows the gallery photos in a pager. Captions can be toggled, and the options and context menus
  * can share the current photo or set it as wallpaper.
  */
-public class Gallery178641_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery178641_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter adapter;
 	int lastPosition = -1;
@@ -307,7 +309,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void ensureStoragePermission() {
 		permissionRequestCode = 2;
-		if(android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if(ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if(ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				String message = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener requestClickListener = new DialogInterface.OnClickListener() {
@@ -323,11 +325,11 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				// Create alert dialog and show to user
-				new android.support.v7.app.c.a(this)
-				.b(message)
-				.a(requestClickListener)
-				.b(requestClickListener)
-				.a()
+				new AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, requestClickListener)
+				.setNegativeButton(android.R.string.cancel, requestClickListener)
+				.create()
 				.show();
 			}else{
 				ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -633,17 +635,17 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	@Override
-	public void b(final int vPosition) {
+	public void onPageSelected(final int vPosition) {
 		// activeFragment is cleared before the caption state is reapplied to the page at
 		// vPosition.
 		this.pager.activeFragment = null;
 		this.setCaptionVisibility(vPosition, captionsShown, false);
 	}
 	@Override
-	public void a(final int vPosition){
+	public void onPageScrollStateChanged(final int vPosition){
 	}
 	@Override
-	public void a(final int vPosition, final float positionOffset) {
+	public void onPageScrolled(final int vPosition, final float positionOffset, final int positionOffsetPixels) {
 		// Both vPosition and vPosition + 1 get the current caption state.
 		this.setCaptionVisibility(vPosition, captionsShown, false);
 		this.setCaptionVisibility(vPosition + 1, captionsShown, false);

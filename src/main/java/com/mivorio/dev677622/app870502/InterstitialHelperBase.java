@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 /**
  * Base class for interstitial helpers. A stored action runs once, either when the ad closes or
@@ -25,7 +24,7 @@ public abstract class InterstitialHelperBase {
 			if(intent != null) {
 				if("".equals(intent.getAction())) {
 					final String stateName = intent.getStringExtra("");
-					final AudioPlaybackService.PlaybackState state = AudioPlaybackService.PlaybackState.valueOf(stateName);
+					final PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(stateName);
 					switch(state) {
 						case Paused: {
 					    	if(waitingForPause) {
@@ -48,7 +47,7 @@ public abstract class InterstitialHelperBase {
 	 * Static, so shared by every helper instance.
 	 */
 	static Context appContext;
-	static android.support.v4.content.c localBroadcastManager;
+	static LocalBroadcastManager localBroadcastManager;
 	static boolean waitingForPause;
 	static AudioItem lastAudioItem;
 	static AudioServiceReceiver audioReceiver;
@@ -116,38 +115,7 @@ public abstract class InterstitialHelperBase {
 		if(audioReceiver != null) {
 	    	// Unregister the receiver from the playback status updates
 	    	try {
-	    		final android.support.v4.content.c manager = localBroadcastManager;
-	    		final AudioServiceReceiver receiver = audioReceiver;
-	    		// Holds manager.a's lock while the receiver's record list is removed from it. Each
-	    		// record is marked through c. Entries whose b is the receiver are dropped from
-	    		// manager.b's per-action lists, and lists left empty are removed.
-	    		synchronized (manager.a) {
-	    			ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-	    			if (records != null) {
-	    				for (int i = records.size() - 1; i >= 0; i--) {
-	    					android.support.v4.content.c.a record = records.get(i);
-	    					record.c = true;
-	    					for (int j = 0; j < record.a.countActions(); j++) {
-	    						String action = record.a.getAction(j);
-	    						ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-	    						if (actionRecords != null) {
-	    							// Iterates backwards so remove(k) never shifts entries not yet
-	    							// visited.
-	    							for (int k = actionRecords.size() - 1; k >= 0; k--) {
-	    								android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-	    								if (actionRecord.b == receiver) {
-	    									actionRecord.c = true;
-	    									actionRecords.remove(k);
-	    								}
-	    							}
-	    							if (actionRecords.size() <= 0) {
-	    								manager.b.remove(action);
-	    							}
-	    						}
-	    					}
-	    				}
-	    			}
-	    		}
+	    		localBroadcastManager.unregisterReceiver(audioReceiver);
 	    	}catch(IllegalArgumentException iae) {
 	    		Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iae.getMessage());
 				iae.printStackTrace();

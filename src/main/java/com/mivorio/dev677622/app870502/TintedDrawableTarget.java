@@ -23,13 +23,13 @@ public class TintedDrawableTarget extends ImageViewTarget {
         this(view, colorMatrix, (byte) 0);
     }
 
-    @Override public final void a() {
+    @Override public final void onStart() {
         if (currentDrawable != null) {
             currentDrawable.start();
         }
     }
 
-    @Override public final void b() {
+    @Override public final void onStop() {
         if (currentDrawable != null) {
             currentDrawable.stop();
         }
@@ -58,14 +58,14 @@ public class TintedDrawableTarget extends ImageViewTarget {
         }
 
         super.onResourceReady(gif, transition);
-        // Kept so a() and b() can start and stop it and setColorMatrix can refilter it.
+        // Kept so onStart() and onStop() can start and stop it and setColorMatrix can refilter it.
         currentDrawable = gif;
 
         gif.setLoopCount(loopCount);
         gif.start();
     }
 
-    @Override public final void c(Drawable drawable) {
+    @Override public final void setDrawable(Drawable drawable) {
         if (colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             // Same mutate-then-filter rule as for loaded resources.
@@ -75,8 +75,8 @@ public class TintedDrawableTarget extends ImageViewTarget {
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    @Override public void a(Drawable drawable) {
-        super.a(drawable);
+    @Override public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
@@ -91,8 +91,8 @@ public class TintedDrawableTarget extends ImageViewTarget {
         showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
-    @Override public final void b(Drawable drawable) {
-        super.b(drawable);
+    @Override public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
