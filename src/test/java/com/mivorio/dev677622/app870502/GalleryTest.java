@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -20,17 +22,22 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,6 +92,35 @@ public class GalleryTest {
         assertEquals("Green Triangle", text(page(gallery, 2), R.id.photo_title));
 
         assertEquals(0, start(-1).get().pager.getCurrentItem());
+        assertEquals(View.GONE, gallery.findViewById(R.id.contentAdLayout).getVisibility());
+    }
+
+    @Test
+    public void longPressMenuSharesAndUpCloses() {
+        Gallery178641_Content gallery = start(1).get();
+        assertTrue(page(gallery, 1).findViewById(R.id.photo).performLongClick());
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Set as wallpaper", ((MenuItem) menu.getAdapter().getItem(0)).getTitle());
+        assertEquals("Share", ((MenuItem) menu.getAdapter().getItem(1)).getTitle());
+        menu.performItemClick(null, 1, 1);
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("photo_2.jpg"));
+
+        shadowOf(gallery).clickMenuItem(android.R.id.home);
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void fallsBackToWallpaperManagerWithoutAttachHandlers() throws Exception {
+        mediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Gallery178641_Content gallery = start(0).get();
+        shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -187,7 +223,7 @@ public class GalleryTest {
     @Test
     public void setsWallpaperThroughAttachDataChooser() throws Exception {
         MediaStoreStandIn mediaStore = mediaStore();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery178641_Content gallery = start(0).get();
         shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
