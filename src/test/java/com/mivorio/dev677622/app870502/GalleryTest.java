@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
@@ -162,6 +163,7 @@ public class GalleryTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("photo_3.jpg", cursor.getString(cursor.getColumnIndex("_display_name")));
         assertEquals(asset.length, cursor.getLong(cursor.getColumnIndex("_size")));
+        cursor.close();
         assertEquals("image/jpeg", gallery.getContentResolver().getType(uri));
         assertArrayEquals(asset, readAll(gallery.getContentResolver().openInputStream(uri)));
 
@@ -169,6 +171,7 @@ public class GalleryTest {
         cursor = gallery.getContentResolver().query(missing, null, null, null, null);
         assertTrue(cursor.moveToFirst());
         assertEquals(-1, cursor.getColumnIndex("_size"));
+        cursor.close();
         try {
             gallery.getContentResolver().openInputStream(missing);
             throw new AssertionError("opened a missing asset");
@@ -237,6 +240,20 @@ public class GalleryTest {
 
         shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
         assertTrue(wallpaperFile("wallpaper1.jpg").exists());
+    }
+
+    @Test
+    public void rationaleDialogAsksForPermission() {
+        Gallery178641_Content gallery = start(0).get();
+        shadowOf(gallery.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(gallery).getLastRequestedPermission());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(gallery).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
