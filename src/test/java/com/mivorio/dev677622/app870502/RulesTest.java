@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -64,6 +65,13 @@ public class RulesTest {
         RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
         // Base width 320dp over 2 columns gives 160dp; 640dp wide fits 4 such columns.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+        // Re-attached at half the width, it drops back to the 2 columns of the base count.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        recycler.layout(0, 0, 320, 480);
+        parent.addView(recycler);
+        assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
