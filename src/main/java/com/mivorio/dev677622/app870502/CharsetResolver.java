@@ -9,12 +9,7 @@ final class CharsetResolver {
     static String resolveCharset(URLConnection urlConnection, String defaultValue) {
         String charset = null;
         if (urlConnection != null) {
-            // 1. ask URLConnection
-            String encoding = urlConnection.getContentEncoding();
-            // A Content-Encoding header wins and is returned as is, without checking the
-            // Content-Type.
-            if (encoding != null) return encoding;
-            // 2. get from content-type
+            // 1. get from content-type; Content-Encoding names a compression scheme, not a charset
             String contentType = urlConnection.getContentType();
             if (contentType != null) {
                 for (String param : contentType.split(";")) {
@@ -27,7 +22,7 @@ final class CharsetResolver {
                     }
                 }
             }
-            // 3. Fallback to default
+            // 2. Fallback to default
             if ((charset == null) || ("".equals(charset))) {
                 charset = defaultValue;
             }

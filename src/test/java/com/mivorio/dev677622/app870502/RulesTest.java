@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,18 @@ public class RulesTest {
         recycler.layout(0, 0, 320, 480);
         parent.addView(recycler);
         assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void charsetComesFromContentTypeNotContentEncoding() throws Exception {
+        URLConnection gzipped = new URLConnection(new URL("http://localhost/")) {
+            @Override public void connect() {}
+            @Override public String getHeaderField(String name) {
+                return "content-encoding".equals(name) ? "gzip"
+                        : "content-type".equals(name) ? "text/html; charset=ISO-8859-1" : null;
+            }
+        };
+        assertEquals("ISO-8859-1", CharsetResolver.resolveCharset(gzipped, "UTF-8"));
     }
 
     @Test
