@@ -11,7 +11,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Loads bitmap drawables from assets in background and keeps them in a local cache
@@ -20,7 +22,15 @@ public class AsyncImageLoader {
 
     private static final String TAG = "com.mivorio.dev677622.app870502.x";
 
-    private final ArrayList<LoadRequest> pendingRequests;
+    /**
+     * Shared by the UI thread, which adds, and the worker, which removes; both lock on it.
+     */
+    private final List<LoadRequest> pendingRequests;
+    /**
+     * Guarded by pendingRequests. The worker clears it when it finds the queue empty and is about
+     * to end, so load() then starts a new worker.
+     */
+    private boolean working = false;
     /**
      * Handler() binds to the Looper of the thread that builds the loader, so listeners run on that
      * thread, which must have a Looper.
@@ -42,7 +52,7 @@ public class AsyncImageLoader {
 	 */
 	private AsyncImageLoader(final ImageCache cache, final Context ctx) {
         this.cache = cache;
-        this.pendingRequests = new ArrayList<LoadRequest>();
+        this.pendingRequests = Collections.synchronizedList(new ArrayList<LoadRequest>());
         this.contextRef = new WeakReference<Context>(ctx);
     }
 
@@ -72,15 +82,19 @@ public class AsyncImageLoader {
         }
 
         final LoadRequest request = new LoadRequest(url, listener);
-        this.pendingRequests.add(request);
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(request);
 
-        // A thread that is already running will pick up the new request from the queue. A
-        // terminated Thread cannot be restarted, so a fresh one is created.
-        if (this.thread.getState() == Thread.State.NEW) {
-            this.thread.start();
-        } else if (this.thread.getState() == Thread.State.TERMINATED) {
-            this.thread = new Thread(this.task);
-            this.thread.start();
+            // A worker that is still working will pick up the new request from the queue. One that
+            // has found the queue empty may not have terminated yet, and a terminated Thread cannot
+            // be restarted, so a fresh one is created.
+            if (this.thread.getState() == Thread.State.NEW) {
+                this.thread.start();
+            } else if (this.thread.getState() == Thread.State.TERMINATED || !this.working) {
+                this.thread = new Thread(this.task);
+                this.thread.start();
+            }
+            this.working = true;
         }
 
         // The listener is called later only if decoding succeeds. A missing asset, an I/O error or
@@ -109,7 +123,7 @@ public class AsyncImageLoader {
          * @return image
          */
         @Override
-        public final Bitmap get(final String key) {
+        public final synchronized Bitmap get(final String key) {
 	        final SoftReference<Bitmap> ref = this.entries.get(key);
 	        // Null when the GC has cleared the soft reference, even though contains() still
 	        // reports the key.
@@ -122,7 +136,7 @@ public class AsyncImageLoader {
          * @param image image
          */
         @Override
-        public final void put(final String key, final Bitmap image) {
+        public final synchronized void put(final String key, final Bitmap image) {
             this.entries.put(key, new SoftReference<Bitmap>(image));
         }
 
@@ -132,7 +146,7 @@ public class AsyncImageLoader {
          * @return true or false
          */
         @Override
-        public final boolean contains(final String key) {
+        public final synchronized boolean contains(final String key) {
             // True for keys whose bitmap was reclaimed, so callers must still null-check get().
             return this.entries.containsKey(key);
         }
@@ -165,7 +179,7 @@ public class AsyncImageLoader {
         @Override
         public final void run() {
             synchronized (LoaderTask.this) {
-                while (pendingRequests.size() > 0) {
+                while (hasPendingRequests()) {
                     // Requests are served first in, first out.
                     final LoadRequest request = pendingRequests.remove(0);
                     if (null == request) {
@@ -230,6 +244,17 @@ public class AsyncImageLoader {
                         }
                     }
                 }
+            }
+        }
+
+        /**
+         * Tells whether the queue holds a request, and clears working when it does not, under the
+         * lock that load() adds under.
+         */
+        private boolean hasPendingRequests() {
+            synchronized (pendingRequests) {
+                working = pendingRequests.size() > 0;
+                return working;
             }
         }
 
