@@ -405,7 +405,11 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 							// toast. It is cleared again when the write fails.
 							wallpaperPending = true;
 							InputStream stream = getResources().getAssets().open(assetPath);
-							WallpaperManager.getInstance(this).setStream(stream);
+							try {
+								WallpaperManager.getInstance(this).setStream(stream);
+							} finally {
+								stream.close();
+							}
 
 							getString(R.string.Gallery178641_activity_title);
 						}catch(final IOException ioe){
@@ -419,6 +423,10 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 					final String assetPath = getPhotoPath(position);
 					if(assetPath != "") {
 						Uri imgUri = saveToPictures(position, wallpaperEnabled);
+						if(imgUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File f = new File(imgUri.getPath());
 						
 						String PhotoId = null;
@@ -445,6 +453,9 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 								urlImg=getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if(imageCursor != null) {
+							imageCursor.close();
+						}
 		
 						if(urlImg != null)
 						{
@@ -470,7 +481,11 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 											try {
 												wallpaperPending = true;
 												InputStream stream = getResources().getAssets().open(assetPath);
-												WallpaperManager.getInstance(this).setStream(stream);
+												try {
+													WallpaperManager.getInstance(this).setStream(stream);
+												} finally {
+													stream.close();
+												}
 				
 												getString(R.string.Gallery178641_activity_title);
 											}catch(final IOException ioe){
@@ -554,6 +569,9 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 						Gallery178641_Content.this.sendBroadcast(callBroadCast);
 					}catch (IOException e) {
 						e.printStackTrace();
+						// No copy, or only part of one: the caller gets no URI and tells the user.
+						file.delete();
+						result = null;
 					}
 				}
 			}
