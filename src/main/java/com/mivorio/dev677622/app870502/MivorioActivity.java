@@ -40,7 +40,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Runs once the subclass has set its layout, so the ads can be refreshed into it.
-		CountryDetector.detectCountry(this, new ConsentHelper$1(this));
+		CountryDetector.detectCountry(this, new EuCountryListener(this));
 	}
 
 	protected String getActivityTitle() {

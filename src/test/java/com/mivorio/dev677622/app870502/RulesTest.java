@@ -119,7 +119,7 @@ public class RulesTest {
     @Test
     public void codesThatAreNotTwoLettersCountAsNonEu() {
         Activity dashboard = DashboardTest.start("de");
-        new ConsentHelper$1((MivorioActivity) dashboard).onCountryCode("DEU");
+        new EuCountryListener((MivorioActivity) dashboard).onCountryCode("DEU");
         assertFalse(PreferenceManager.getDefaultSharedPreferences(dashboard).getBoolean("eu_country", true));
         assertTrue(ConsentManager.isConsentReady());
     }

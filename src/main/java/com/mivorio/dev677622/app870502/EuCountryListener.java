@@ -7,10 +7,10 @@ import java.util.Locale;
 /**
  * Decides from a country code whether EU consent rules apply, then stores the result.
  */
-final class ConsentHelper$1 implements CountryDetector.CountryCodeListener {
+final class EuCountryListener implements CountryDetector.CountryCodeListener {
     final MivorioActivity activity;
 
-    ConsentHelper$1(MivorioActivity activity) {
+    EuCountryListener(MivorioActivity activity) {
         this.activity = activity;
     }
 
