@@ -72,7 +72,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 	 * Field initialisers run in order, so captionsEnabled is already set when this copies it.
 	 */
 	private boolean captionsShown = captionsEnabled;
-	private AsyncImageLoader captionManager = null;
+	private AsyncImageLoader imageLoader = null;
 
 	private final class WallpaperSetReceiver extends BroadcastReceiver {
 
@@ -148,7 +148,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 		captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 		
 		// Created before the adapter because getItem passes it to every page fragment.
-		captionManager = AsyncImageLoader.create(this);
+		imageLoader = AsyncImageLoader.create(this);
 
 		// Register the wallpaper change receiver.
 		final IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -262,10 +262,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
         	MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     		if(shareItem!=null){
     			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-    			if(shareItem!=null){
-		    		shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		    		shareItem.setIcon(R.drawable.ic_share_black_24dp);
-		    	}
+    			shareItem.setIcon(R.drawable.ic_share_black_24dp);
     		}
     	}
         
@@ -332,7 +329,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 				.create()
 				.show();
 			}else{
-				ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		}else{
 			final int position = pager.getCurrentItem();
@@ -364,7 +361,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 		Intent result = null;
 
 		if(shareEnabled) {
-			result = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
+			result = new Intent(Intent.ACTION_SEND);
 			if(result != null) {
 				result.setType("image/jpeg");
 				final String assetPath = getPhotoPath(position);
@@ -396,7 +393,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setAsWallpaper(final int position) {
 		if(wallpaperEnabled) {
-			if(Build.VERSION.SDK_INT < 9 && !WallpaperUtils.hasAttachDataSupport()) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.hasAttachDataSupport()) {
 				if(wallpaperEnabled) {
 					final String assetPath = getPhotoPath(position);
 					if(assetPath != "") {
@@ -410,8 +407,6 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 							} finally {
 								stream.close();
 							}
-
-							getString(R.string.Gallery178641_activity_title);
 						}catch(final IOException ioe){
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -429,8 +424,8 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 						}
 						File f = new File(imgUri.getPath());
 						
-						String PhotoId = null;
-						Uri urlImg = null;
+						String photoId = null;
+						Uri mediaUri = null;
 						String path = f.getAbsolutePath();
 						String[] imageColumns = {MediaStore.Images.Media._ID};
 						final String imageOrderBy = null;
@@ -441,34 +436,32 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 						Cursor imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, imageWhere, imageArguments, imageOrderBy);
 		
 						if(imageCursor!=null && imageCursor.moveToFirst()) {
-							int idNdx = imageCursor.getColumnIndex(imageColumns[0]);
-							PhotoId = String.valueOf(imageCursor.getInt(idNdx));
-							urlImg = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PhotoId);
+							int idIndex = imageCursor.getColumnIndex(imageColumns[0]);
+							photoId = String.valueOf(imageCursor.getInt(idIndex));
+							mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoId);
 						}else {
 							// With no row found, one is inserted only if the copy exists.
-							// Otherwise urlImg stays null and nothing is launched.
+							// Otherwise mediaUri stays null and nothing is launched.
 							if(f.exists()) {
 								ContentValues values = new ContentValues();
 								values.put(MediaStore.Images.Media.DATA, path);
-								urlImg=getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+								mediaUri=getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
 						if(imageCursor != null) {
 							imageCursor.close();
 						}
 		
-						if(urlImg != null)
+						if(mediaUri != null)
 						{
 							Intent attachmentIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-							attachmentIntent.setDataAndType(urlImg, "image/*");
+							attachmentIntent.setDataAndType(mediaUri, "image/*");
 							attachmentIntent.putExtra("mimeType", "image/*");
 							// Lets the receiving app read and write the image URI.
 							attachmentIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		
 							Intent chooserIntent = Intent.createChooser(attachmentIntent, getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		
-							getString(R.string.Gallery178641_activity_title);
 		
 							try {
 								startActivity(chooserIntent);
@@ -486,8 +479,6 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 												} finally {
 													stream.close();
 												}
-				
-												getString(R.string.Gallery178641_activity_title);
 											}catch(final IOException ioe){
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -533,7 +524,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 				File file = null;
 				// SDK 8 and up ask for the public Pictures folder. Older builds assemble the same
 				// path under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "American Flag Wallpaper");
 				}
@@ -545,9 +536,9 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 					file.mkdirs();
 				}
 				String uniqueName = null;
-				String folderPriv = file.getAbsolutePath();
-				if (folderPriv != null) {
-					uniqueName = uniqueFileUri(folderPriv, "" + name, ext);
+				String folder = file.getAbsolutePath();
+				if (folder != null) {
+					uniqueName = uniqueFileUri(folder, name, ext);
 				}
 				if(uniqueName != null) {
 					result = Uri.parse(uniqueName);
@@ -565,8 +556,8 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 						AssetFileDescriptor assetFD = getResources().getAssets().openFd(assetPath);
 						copyAsset(assetFD,file);
 
-						Intent callBroadCast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
-						Gallery178641_Content.this.sendBroadcast(callBroadCast);
+						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
+						sendBroadcast(scanIntent);
 					}catch (IOException e) {
 						e.printStackTrace();
 						// No copy, or only part of one: the caller gets no URI and tells the user.
@@ -579,8 +570,8 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 		return result;
 	}
 
-	private static String uniqueFileUri(String folderPriv, String aNom, String anExt) {
-		final File myDir = new File(folderPriv);
+	private static String uniqueFileUri(String folder, String aNom, String anExt) {
+		final File myDir = new File(folder);
 		String newNom = aNom + anExt;
 		File pictFile = new File(myDir, newNom);
 		int count = 0;
@@ -589,7 +580,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 			newNom = aNom + count + anExt;
 			pictFile = new File(myDir, newNom);
 		}
-		return "file://" + folderPriv + File.separator + newNom;
+		return "file://" + folder + File.separator + newNom;
 	}
 	/**
 	 * Streams the asset to dst in 8192-byte chunks. IOExceptions are printed and rethrown to the
@@ -660,7 +651,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 		this.setCaptionVisibility(vPosition, captionsShown, false);
 	}
 	@Override
-	public void onPageScrollStateChanged(final int vPosition){
+	public void onPageScrollStateChanged(final int state){
 	}
 	@Override
 	public void onPageScrolled(final int vPosition, final float positionOffset, final int positionOffsetPixels) {
@@ -718,7 +709,7 @@ public class Gallery178641_Content extends MivorioActivity implements ViewPager.
 				if(photos != null && titles != null && captions != null) {
 					// Uses the same folder prefix as getPhotoPath, so sharing and wallpaper use
 					// the photo that is displayed.
-					return PhotoViewerFragment.newInstance("Gallery178641/gallery_870502_677622_178641/" + photos[position], titles[position], captions[position], captionsShown, captionManager);
+					return PhotoViewerFragment.newInstance("Gallery178641/gallery_870502_677622_178641/" + photos[position], titles[position], captions[position], captionsShown, imageLoader);
 				}
 			}
 			return null;
