@@ -57,8 +57,7 @@ public class FileAssetProvider extends ContentProvider {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));
 		} else {
 			try {
-				AssetFileDescriptor assetFD = assetManager.openFd(assetPath);
-				return assetFD;
+				return assetManager.openFd(assetPath);
 			} catch (IOException e) {
 				throw new FileNotFoundException(getOpenErrorMessage(uri));
 			}
@@ -81,8 +80,7 @@ public class FileAssetProvider extends ContentProvider {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));
 		} else {
 			try {
-				AssetFileDescriptor assetFD = assetManager.openFd(assetPath);
-				return assetFD;
+				return assetManager.openFd(assetPath);
 			} catch (IOException e) {
 				throw new FileNotFoundException(getOpenErrorMessage(uri));
 			}

@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
 					switch(state) {
 						case Paused: {
 					    	if(waitingForPause) {
-					    		lastAudioItem = (AudioItem) intent.getParcelableExtra("");
+					    		lastAudioItem = intent.getParcelableExtra("");
 					    		waitingForPause = false;
 					    	}
 					    	break;
@@ -97,14 +97,13 @@ public abstract class InterstitialHelperBase {
 	 * Returns whether an ad was available. The action runs now when the state is BEFORE_SHOW or
 	 * AFTER_SHOW, or when no ad is available; otherwise it waits for a close callback.
 	 */
-	public final boolean showWithAction(final Runnable vAction) {
-		this.pendingAction = vAction;
+	public final boolean showWithAction(final Runnable action) {
+		this.pendingAction = action;
 		if(getState() == AdConstants.BEFORE_SHOW) {
 			runPendingAction();
 			ConsentManager.onInterstitialFinished();
 		}
-		boolean result = false;
-		result = isAdAvailable() ;
+		final boolean result = isAdAvailable();
 		if(!result || getState() == AdConstants.AFTER_SHOW) {
 			runPendingAction();
 			ConsentManager.onInterstitialFinished();
