@@ -73,8 +73,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				// Tries up to 9 counts, upward from spanCount. Example: base 1080 with span 3
 				// gives a target of 360. At width 1440, counts 3, 4 and 5 give widths 480, 360 and
 				// 288, so 4 wins and 5 ends the loop.
-				for (int reverseOffset = 0; reverseOffset < 9; ++reverseOffset) {
-					final int currentColumnCount = spanCount + reverseOffset;
+				for (int offset = 0; offset < 9; ++offset) {
+					final int currentColumnCount = spanCount + offset;
 
 					final int currentColumnSpacing = width / currentColumnCount;
 

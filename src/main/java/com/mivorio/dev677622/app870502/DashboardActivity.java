@@ -78,10 +78,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			menuitem.setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_IF_ROOM
 			);
-
-			menuitem.setShowAsAction(
-					MenuItem.SHOW_AS_ACTION_IF_ROOM
-			);
 			menuitem.setIcon(R.drawable.ic_share_black_24dp);
 
 		}

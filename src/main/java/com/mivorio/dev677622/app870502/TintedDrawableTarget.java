@@ -20,7 +20,8 @@ public class TintedDrawableTarget extends ImageViewTarget {
     private com.bumptech.glide.load.resource.drawable.GlideDrawable currentDrawable;
 
     public TintedDrawableTarget(ImageView view, ColorMatrix colorMatrix) {
-        this(view, colorMatrix, (byte) 0);
+        super(view);
+        this.colorMatrix = colorMatrix;
     }
 
     @Override public final void onStart() {
@@ -110,10 +111,5 @@ public class TintedDrawableTarget extends ImageViewTarget {
             currentDrawable.setLoopCount(loopCount);
             showDrawable(currentDrawable);
         }
-    }
-
-    private TintedDrawableTarget(ImageView view, ColorMatrix colorMatrix, byte ignored) {
-        super(view);
-        this.colorMatrix = colorMatrix;
     }
 }
